@@ -1,0 +1,5 @@
+package com.syroto.dangaoshu;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
