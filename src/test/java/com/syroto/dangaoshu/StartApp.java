@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import appstore.AppStore;
+
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
@@ -26,6 +31,8 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		AppStore store = new AppStore(new File("stubs/server/appstore/releases.txt"));
+		System.out.println("[host] app store stand-in on 127.0.0.1:" + AppStore.PORT);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity splash = launch(launch);
@@ -39,6 +46,12 @@ public class StartApp {
 		for (String name : MainActivityTest.OBJECT_NAMES) {
 			System.out.println("[main] object " + name + ": " + web.getJavascriptInterface(name).getClass().getName());
 		}
+
+		Async.await(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		System.out.println("[main] version check shows " + dialog.getClass().getSimpleName() + ": "
+				+ app.getString(R.string.app_update_tips_msg));
+		store.stop();
 	}
 
 	private static Activity launch(Intent intent) throws ClassNotFoundException {
