@@ -67,7 +67,7 @@ public class AppStore {
 					answer.put("versionInfo", info);
 				}
 			} catch (NumberFormatException e) {
-				answer.put("result", "000001");
+				// a versionCode that is no number leaves the result at 000001
 			}
 		}
 		send(exchange, 200, "application/json; charset=utf-8", JSON.toJSONString(answer).getBytes(UTF_8));
