@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,20 @@ public class MainActivityTest {
 
 		controller.pause().stop().destroy();
 		assertTrue(!homeReceiverRegistered());
+	}
+
+	@Test
+	public void linksToOutsidePagesOpenOutsideTheView() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ShadowWebView web = shadowOf(main.mWebView);
+		WebViewClient client = web.getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(main.mWebView, "file:///android_asset/dangaoshu/list.htm"));
+		assertEquals("file:///android_asset/dangaoshu/list.htm", web.getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(main.mWebView, "http://outside.example/page.htm"));
+		assertEquals("file:///android_asset/dangaoshu/list.htm", web.getLastLoadedUrl());
+		Intent view = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("http://outside.example/page.htm", view.getDataString());
 	}
 
 	private static boolean homeReceiverRegistered() {

@@ -3,7 +3,9 @@ package cn.syroto.app.store.web.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -109,6 +111,11 @@ public abstract class AbstractWebServiceImpl implements ISyrotoWebService {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			XLog.i(TAG, "shouldOverrideUrlLoading: " + url);
+			if (!url.startsWith("file:///android_asset/")) {
+				// Outside pages open in the system's viewer, away from this view's native objects.
+				mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			view.loadUrl(url);
 			return true;
 		}
