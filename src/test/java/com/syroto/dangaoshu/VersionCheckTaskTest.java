@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -90,7 +89,7 @@ public class VersionCheckTaskTest {
 	public void mustUpdateDownloadsAtOnceAndOpensTheInstaller() throws Exception {
 		MainActivity main = startWithRelease("com.syroto.dangaoshu 3 2 new.apk");
 		Intent install = awaitInstaller(main);
-		File saved = new File(Environment.getExternalStorageDirectory(), "vendor_newspaper_3.apk");
+		File saved = main.getFileStreamPath("vendor_newspaper_3.apk");
 		assertArrayEquals(APK, Files.readAllBytes(saved.toPath()));
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(saved), install.getData());

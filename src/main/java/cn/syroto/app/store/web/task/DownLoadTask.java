@@ -2,10 +2,10 @@ package cn.syroto.app.store.web.task;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -83,9 +83,12 @@ public class DownLoadTask extends AsyncTask<String[], String, Void> {
 	public void downAppFile(String downPath, String fileName, Handler handler, Activity ctx) {
 		XLog.i(TAG, "downAppFile path : " + downPath);
 		Message msg = null;
+		HttpURLConnection conn = null;
+		FileOutputStream fileOutputStream = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(downPath);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
 			long length = (long) conn.getContentLength();
 			msg = handler.obtainMessage();
@@ -93,10 +96,11 @@ public class DownLoadTask extends AsyncTask<String[], String, Void> {
 			msg.obj = length;
 			handler.sendMessage(msg);
 			XLog.i(TAG, "downAppFile size is : "+ length);
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			if (null != is) {
-				File file = new File(Environment.getExternalStorageDirectory(),fileName);
-				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				// Kept in the app's own files, which the installer may read and no other app may replace.
+				File file = ctx.getFileStreamPath(fileName);
+				fileOutputStream = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 				BufferedInputStream bis = new BufferedInputStream(is);
 				byte[] buf = new byte[1024];
 				int total = 0;
@@ -140,6 +144,21 @@ public class DownLoadTask extends AsyncTask<String[], String, Void> {
 			msg.what = 2;
 			handler.sendMessage(msg);
 			XLog.e(TAG, "downAppFile error. " + e.getMessage());
+		} finally {
+			// Also reached when the download fails or is stopped.
+			try {
+				if (null != fileOutputStream) {
+					fileOutputStream.close();
+				}
+				if (null != is) {
+					is.close();
+				}
+			} catch (IOException e) {
+				XLog.e(TAG, "downAppFile close error. " + e.getMessage());
+			}
+			if (null != conn) {
+				conn.disconnect();
+			}
 		}
 	}
 
