@@ -43,7 +43,7 @@ public class MacAddressHelper
 	            if (wifiMgr.isWifiEnabled())
 	            {
 	                WifiInfo info = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
-	                if (null != info)
+	                if (null != info && null != info.getMacAddress())
 	                {
 	                	_macAddress = info.getMacAddress();  
 	                }
@@ -66,7 +66,10 @@ public class MacAddressHelper
             }
             
             _macCardNum= tempResult+"";
-            _macCardNum=Long.parseLong(_macCardNum)+"";
+            // With no MAC address there are no digits, and the card number stays empty.
+            if(!TextUtils.isEmpty(_macCardNum)){
+            	_macCardNum=Long.parseLong(_macCardNum)+"";
+            }
         }
         
         return _macAddress;
@@ -125,7 +128,7 @@ public class MacAddressHelper
            if (wifiMgr.isWifiEnabled())
            {
                WifiInfo info = (null == wifiMgr ? null : wifiMgr.getConnectionInfo());
-               if (null != info)
+               if (null != info && null != info.getMacAddress())
                {
             	   mac_wifi = info.getMacAddress();  
                }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import cn.syroto.app.store.web.api.ISyrotoDataAccess;
@@ -16,15 +18,20 @@ import cn.syroto.app.store.web.api.ISyrotoMediaPlay;
 import cn.syroto.app.store.web.api.ISyrotoSmartCard;
 import cn.syroto.app.store.web.api.ISyrotoSysSetting;
 import cn.syroto.app.store.web.api.impl.SyrotoVideoPlayImpl;
+import cn.syroto.app.store.web.app.MacAddressHelper;
 
 import com.syroto.dangaoshu.MainActivity;
 import com.syroto.dangaoshu.VideoActivity;
 
+import java.lang.reflect.Field;
+import java.net.NetworkInterface;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -78,13 +85,15 @@ public class PageObjectsTest {
 		assertEquals("3000", player.getMediaDuration());
 		assertEquals("2", player.currentPoint());
 		player.pause(1);
-		assertEquals("1", player.currentPoint());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertEquals("2", player.currentPoint());
 
 		player.audioMute();
 		assertEquals(1, player.getMute());
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		player.audioUnmute();
 		assertEquals(0, player.getMute());
+		assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		player.play();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -105,6 +114,21 @@ public class PageObjectsTest {
 			expected.append(Integer.parseInt(part, 16));
 		}
 		assertEquals(String.valueOf(Long.parseLong(expected.toString())), ca.icNo());
+	}
+
+	@Test
+	public void cardNumberIsEmptyWithNoWiredMacAndWifiOff() throws Exception {
+		for (String name : new String[] { "_macAddress", "_macCardNum" }) {
+			Field cached = MacAddressHelper.class.getDeclaredField(name);
+			cached.setAccessible(true);
+			cached.set(MacAddressHelper.getInstance(), null);
+		}
+		((WifiManager) main.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+		ISyrotoSmartCard ca = (ISyrotoSmartCard) web.getJavascriptInterface("CA");
+		try (MockedStatic<NetworkInterface> net = mockStatic(NetworkInterface.class)) {
+			net.when(NetworkInterface::getNetworkInterfaces).thenReturn(Collections.emptyEnumeration());
+			assertEquals("", ca.icNo());
+		}
 	}
 
 	@Test
