@@ -25,6 +25,7 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 	private String audioSource = "";
 
 	private boolean isMuteState = false;
+	private boolean isPaused = false;
 
 	public SyrotoMediaPlayImpl(Context ctx) {
 		context = ctx;
@@ -86,6 +87,7 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 	public int play() {
 		try {
 			// Needs a player from createPlayerInstance; only IllegalStateException is caught here.
+			isPaused = false;
 			localMediaPlayer.start();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -96,6 +98,7 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 	@Override
 	public int pause(int flag) {
 		if (localMediaPlayer != null) {
+			isPaused = localMediaPlayer.isPlaying();
 			localMediaPlayer.pause();
 		}
 		return 1;
@@ -109,13 +112,17 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 		try {
 			// Reset returns the player to idle so that a new data source can be set.
 			localMediaPlayer.reset();
+			isPaused = false;
 			XLog.i("audioSource:  " +audioSource);
 			if(audioSource.startsWith("file:///android_asset/")){
 				String assetResource = audioSource.replace("file:///android_asset/", "");
 				AssetFileDescriptor mAssetFileDescriptor = context.getAssets().openFd(assetResource);
-				localMediaPlayer.setDataSource(mAssetFileDescriptor.getFileDescriptor(),
-						mAssetFileDescriptor.getStartOffset(), mAssetFileDescriptor.getDeclaredLength());
-				mAssetFileDescriptor.close();
+				try {
+					localMediaPlayer.setDataSource(mAssetFileDescriptor.getFileDescriptor(),
+							mAssetFileDescriptor.getStartOffset(), mAssetFileDescriptor.getDeclaredLength());
+				} finally {
+					mAssetFileDescriptor.close();
+				}
 				localMediaPlayer.prepare();
 			}else{
 				localMediaPlayer.setDataSource(audioSource);
@@ -125,16 +132,17 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
 			e.printStackTrace();
+			return 0;
 		}
 		return 1;
 	}
 
 	@Override
 	public String currentPoint() {
-		if (localMediaPlayer != null  &&  localMediaPlayer.isPlaying()){
+		if (localMediaPlayer != null  &&  (localMediaPlayer.isPlaying() || isPaused)){
 			int durationPoint = localMediaPlayer.getCurrentPosition();
 			// Integer division already floors, so 2500 ms gives 2 seconds. When the player is
-			// paused or missing, this returns 1, not 0.
+			// stopped or missing, this returns 1, not 0.
 			int durationTime = (int) Math.floor(durationPoint / 1000);
 			return durationTime + "";
 		}
@@ -154,8 +162,12 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 
 	@Override
 	public void audioMute() {
-		isMuteState = true;
 		AudioManager audioMa = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		if (!isMuteState) {
+			// Kept so that audioUnmute restores the volume in use now.
+			SyrotoDataAccessImpl.currVolumnValue = audioMa.getStreamVolume(AudioManager.STREAM_MUSIC);
+		}
+		isMuteState = true;
 		// Sets the system music stream to 0, which silences all music-stream audio.
 		audioMa.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
 	}
@@ -164,8 +176,7 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 	public void audioUnmute() {
 		isMuteState = false;
 		AudioManager audioMa = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		// Restores the index held by SyrotoDataAccessImpl, which stays 0 until its volume is
-		// first read or set.
+		// Restores the index held by SyrotoDataAccessImpl: the volume at mute, or one set since.
 		audioMa.setStreamVolume(AudioManager.STREAM_MUSIC, SyrotoDataAccessImpl.getCurrentVol(), 0);
 	}
 
