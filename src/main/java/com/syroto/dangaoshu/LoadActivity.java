@@ -48,10 +48,16 @@ public class LoadActivity extends Activity {
 	protected void onResume() {
 		MiStatInterface.recordPageStart(this, "启动页面");
 		super.onResume();
+		// Coming back to the splash starts its half second again.
+		if (!handler.hasMessages(MSG_START_CHECKNETWORK)) {
+			handler.sendEmptyMessageDelayed(MSG_START_CHECKNETWORK, 500);
+		}
 	}
 
 	protected void onPause() {
 		MiStatInterface.recordPageEnd();
+		// Leaving the splash opens no main screen behind the user.
+		handler.removeMessages(MSG_START_CHECKNETWORK);
 		super.onPause();
 	}
 
