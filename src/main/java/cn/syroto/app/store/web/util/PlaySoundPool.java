@@ -14,6 +14,8 @@ public class PlaySoundPool {
 	private int audioMaxVolumn;
 	private int streamVolume;
 	private SparseIntArray soundPoolMap;
+	// Each sound's last stream, which pause takes.
+	private SparseIntArray streamMap = new SparseIntArray();
 
 	public PlaySoundPool(Context context) {
 		this.context = context;
@@ -39,16 +41,16 @@ public class PlaySoundPool {
 	}
 
 	public void play(int sound, int loop) {
-		soundPool.play(soundPoolMap.get(sound), audioMaxVolumn / streamVolume,
-				audioMaxVolumn / streamVolume, 0, 0, 1f);
+		streamMap.put(sound, soundPool.play(soundPoolMap.get(sound), audioMaxVolumn / streamVolume,
+				audioMaxVolumn / streamVolume, 0, loop, 1f));
 	}
 
 	public void play(int sound) {
-		soundPool.play(soundPoolMap.get(sound), audioMaxVolumn / streamVolume,
-				audioMaxVolumn / streamVolume, 0, 0, 1f);
+		streamMap.put(sound, soundPool.play(soundPoolMap.get(sound), audioMaxVolumn / streamVolume,
+				audioMaxVolumn / streamVolume, 0, 0, 1f));
 	}
 
 	public void pause(int sound) {
-		soundPool.pause(soundPoolMap.get(sound));
+		soundPool.pause(streamMap.get(sound));
 	}
 }
