@@ -9,6 +9,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 
+import cn.syroto.app.store.web.app.AppConfig;
 import cn.syroto.app.store.web.broadcast.SyrotoBroadcastReceiver;
 import cn.syroto.app.store.web.task.VersionCheckTask;
 import cn.syroto.app.store.web.util.XLog;
@@ -60,7 +61,7 @@ public class MainActivity extends Activity {
 		// update version.
 		VersionCheckTask  versionCheckTask = new VersionCheckTask(this);
 		// Runs asynchronously, so the activity continues without waiting for the check.
-		versionCheckTask.execute("http://appstore.example:20080/appstore-api-webapp/client/checkVerion", "0001");
+		versionCheckTask.execute("http://appstore.example:20080/appstore-api-webapp/client/checkVerion", AppConfig.DEFAULT_PARTNER_ID);
 		
 		String deviceId = MiStatInterface.getDeviceID(this);
 		XLog.i("deviceId:   " + deviceId);
@@ -132,7 +133,7 @@ public class MainActivity extends Activity {
 			return false;
 		}
 		
-		return syrotoWebSerivce.handlerKeyDown(event, -1);
+		return syrotoWebSerivce.handlerKeyDown(event, AppConfig.DEFAULT_CODE);
 	}
 
 	@Override

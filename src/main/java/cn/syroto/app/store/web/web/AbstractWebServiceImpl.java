@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,6 +24,7 @@ import cn.syroto.app.store.web.api.impl.SyrotoMediaPlayImpl;
 import cn.syroto.app.store.web.api.impl.SyrotoSmartCardImpl;
 import cn.syroto.app.store.web.api.impl.SyrotoSysSettingImpl;
 import cn.syroto.app.store.web.api.impl.SyrotoVideoPlayImpl;
+import cn.syroto.app.store.web.app.AppConfig;
 import cn.syroto.app.store.web.app.AppContent;
 import cn.syroto.app.store.web.util.XLog;
 
@@ -42,8 +45,8 @@ public abstract class AbstractWebServiceImpl implements ISyrotoWebService {
 	public void webServiceInit() {
 		mWebView.setInitialScale(100);
 		mWebView.setVerticalScrollBarEnabled(false);
-		mWebView.setScrollBarStyle(0);
-		mWebView.setBackgroundColor(0);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		WebSettings webSettings = mWebView.getSettings();
 		webSettings.setAllowFileAccess(true);
@@ -92,7 +95,7 @@ public abstract class AbstractWebServiceImpl implements ISyrotoWebService {
 		mWebView.setWebViewClient(mWebViewClient);
 
 		// 页面地址
-		mWebView.loadUrl("file:///android_asset/dangaoshu/index.htm");
+		mWebView.loadUrl(AppConfig.APP_MAIN_ADDRESS);
 	}
 
 	/**
@@ -123,7 +126,7 @@ public abstract class AbstractWebServiceImpl implements ISyrotoWebService {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			XLog.i(TAG, "onPageStarted: " + url);
-			if (url == null || url.equals("file:///android_asset/index.htm")) {
+			if (url == null || url.equals(AppConfig.APP_EXIT_URL)) {
 				exitApp();
 			}
 		}

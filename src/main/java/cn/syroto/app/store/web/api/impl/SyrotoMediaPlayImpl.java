@@ -42,9 +42,9 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
 				Log.i(TAG, "audio played Completion!");
-				// Completion is reported to MainActivity's handler as what = 0.
+				// Completion is reported to MainActivity's handler as MSG_AUDIO_FINISH.
 				Message msg = MainActivity.mHandler.obtainMessage();
-				msg.what = 0;
+				msg.what = MainActivity.MSG_AUDIO_FINISH;
 				MainActivity.mHandler.sendMessage(msg);
 			}
 		});
