@@ -162,7 +162,6 @@ public class MacAddressHelper
          }catch(Exception e){
         	 Log.d(TAG, "trimMac " + e.getMessage());
          }  
-		String retMac=macAddress_str;
-	  return retMac;
+	  return macAddress_str;
    }
 }

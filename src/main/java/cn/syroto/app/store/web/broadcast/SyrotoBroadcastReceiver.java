@@ -3,7 +3,6 @@ package cn.syroto.app.store.web.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Message;
 import android.util.Log;
 
 public class SyrotoBroadcastReceiver extends BroadcastReceiver{
@@ -20,7 +19,6 @@ public class SyrotoBroadcastReceiver extends BroadcastReceiver{
 			{
 				//取得原因
 				String reason = intent.getStringExtra(SYSTEM_REASON); 
-				Message msg = new Message(); 
 				if( reason!=null)
 				{
 					if (reason.equals(SYSTEM_HOME_KEY)) 

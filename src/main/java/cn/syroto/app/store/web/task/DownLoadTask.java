@@ -90,7 +90,7 @@ public class DownLoadTask extends AsyncTask<String[], String, Void> {
 			URL url = new URL(downPath);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000);
-			long length = (long) conn.getContentLength();
+			long length = conn.getContentLength();
 			msg = handler.obtainMessage();
 			msg.what = -1;
 			msg.obj = length;

@@ -53,15 +53,13 @@ public class SyrotoWebServiceImpl extends AbstractWebServiceImpl {
 				break;
 
 			case KeyEvent.KEYCODE_VOLUME_MUTE:
-				AudioManager audioManager = (AudioManager) getContext().getSystemService(
-						Context.AUDIO_SERVICE);
-				if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-					audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+				if (mAudioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+					mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 					return true;
 				}
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
-				audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+				mAudioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 				return true;
 			case KeyEvent.KEYCODE_VOLUME_UP:
 				mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);

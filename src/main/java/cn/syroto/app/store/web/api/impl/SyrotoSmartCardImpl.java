@@ -28,8 +28,7 @@ public class SyrotoSmartCardImpl implements ISyrotoSmartCard {
 
 	@Override
 	public String mac() {
-		String cardMac = MacAddressHelper.getInstance().getAllMac(context);
-		return cardMac;
+		return MacAddressHelper.getInstance().getAllMac(context);
 	}
 
 }

@@ -27,7 +27,7 @@ public class SyrotoSysSettingImpl implements ISyrotoSysSetting {
 	public String getEnv(String key) {
 		String value = AppContent.getInstance().getEnv(key);
 		Log.i(TAG, "getEnv info, " + key + " => " + value);
-		return AppContent.getInstance().getEnv(key);
+		return value;
 	}
 
 	@Override
