@@ -87,6 +87,8 @@ public class PageObjectsTest {
 		player.pause(1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals("2", player.currentPoint());
+		player.pause(1);
+		assertEquals("2", player.currentPoint());
 
 		player.audioMute();
 		assertEquals(1, player.getMute());

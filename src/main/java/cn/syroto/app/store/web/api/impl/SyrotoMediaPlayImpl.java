@@ -98,7 +98,8 @@ public class SyrotoMediaPlayImpl implements ISyrotoMediaPlay, MediaPlayer.OnPrep
 	@Override
 	public int pause(int flag) {
 		if (localMediaPlayer != null) {
-			isPaused = localMediaPlayer.isPlaying();
+			// A second pause keeps the player paused.
+			isPaused = isPaused || localMediaPlayer.isPlaying();
 			localMediaPlayer.pause();
 		}
 		return 1;
