@@ -46,8 +46,7 @@ public class PlaySoundPool {
 	}
 
 	public void play(int sound) {
-		streamMap.put(sound, soundPool.play(soundPoolMap.get(sound), audioMaxVolumn / streamVolume,
-				audioMaxVolumn / streamVolume, 0, 0, 1f));
+		play(sound, 0);
 	}
 
 	public void pause(int sound) {
